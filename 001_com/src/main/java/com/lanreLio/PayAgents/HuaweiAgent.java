@@ -162,7 +162,7 @@ public class HuaweiAgent extends BasePayAgent {
 		addRequestIdToCache(req.getRequestId(), params);
 	}
 
-	private PayReq createPayReq(Activity act, PayParams params) {
+	PayReq createPayReq(Activity act, PayParams params) {
 		// 获取支付信息
 		getPayInfo(params);
 		PayReq req = new PayReq();

@@ -168,8 +168,8 @@ public class HeadlineNativeSplashActivity extends Activity
 			@Override
 			public void onError(int i, String s) {
 				Log.e("HeadlineNativeSplash", "load natvie splash Ad error.Msg="+s);
-				// On load failure the main activity is entered at once without setting isIn, so
-				// the countdown can still call enterMainActivity later.
+				// On load failure the main activity is entered at once; enterMainActivity sets isIn,
+				// so the countdown does not enter it again later.
 				enterMainActivity();
 				// 请求广告失败，只报请求次数
 				if(mADParam != null) {
@@ -265,6 +265,7 @@ public class HeadlineNativeSplashActivity extends Activity
 
 	private void enterMainActivity()
 	{
+		isIn = true;
 		SplashManager.getInstance().onEnterMainActivity(this);
 		finish();
 	}

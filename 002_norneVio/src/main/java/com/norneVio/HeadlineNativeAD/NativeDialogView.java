@@ -225,6 +225,7 @@ public class  NativeDialogView {
                 Log.d("HeadlineNativeAgent", "onAdShow");
             }
         });
+        mIsReady = true;
     }
 
     private void creatRootLayout(){
@@ -480,14 +481,13 @@ public class  NativeDialogView {
                     mListener.onADError(NativeDialogView.this, 0, " on FeedAdLoaded: ad is null! ");
                 return;
             }
-            // Only the first ad in the list is used. The listener hears onADLoaded before the
-            // views are built, so a showAD() made synchronously from that callback has no
-            // rootContanier yet.
+            // Only the first ad in the list is used. The views are built before the listener hears
+            // onADLoaded, so a showAD() made from that callback finds rootContanier.
             mAdData = ads.get(0);
             Log.d("HeadlineNativeAgent", "onNativeAdLoad adData.getImgUrl():"+mAdData.getImageList().get(0).getImageUrl());
+            creatAdView();
             if (mListener != null)
                 mListener.onADLoaded(NativeDialogView.this);
-            creatAdView();
         }
     }
 
@@ -514,9 +514,9 @@ public class  NativeDialogView {
             // both load paths.
             mAdData = ads.get(0);
             Log.d("HeadlineNativeAgent", "onFeedAdLoad adData.getImgUrl():"+mAdData.getImageList().get(0).getImageUrl());
+            creatAdView();
             if (mListener != null)
                 mListener.onADLoaded(NativeDialogView.this);
-            creatAdView();
         }
     }
 
