@@ -24,7 +24,11 @@ import com.norneVio.ADAgents.HeadlineAgent;
 import com.norneVio.ADAgents.HeadlineNativeSplashActivity;
 import com.norneVio.HeadlineNativeAD.NativeDialogView;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -44,7 +48,8 @@ import org.robolectric.shadows.ShadowDialog;
 public class HeadlineAdTest {
 
 	/** A 240 x 64 picture of the project's own. */
-	private static final String PICTURE = new File("002_norneVio/src/main/res/drawable/tt_check_immediately.png").toURI().toString();
+	private static final File PICTURE_FILE = new File("002_norneVio/src/main/res/drawable/tt_check_immediately.png");
+	private static final String PICTURE = PICTURE_FILE.toURI().toString();
 
 	private final List<String> reports = new ArrayList<>();
 
@@ -133,6 +138,16 @@ public class HeadlineAdTest {
 
 	@Test
 	public void dialogShowsTheLoadedAdAndReportsClickAndClose() throws Exception {
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/icon.png", exchange -> {
+			byte[] png = Files.readAllBytes(PICTURE_FILE.toPath());
+			exchange.sendResponseHeaders(200, png.length);
+			exchange.getResponseBody().write(png);
+			exchange.close();
+		});
+		server.start();
+		TTAdNative.ADS.put("ad", new TTFeedAd("0123456789AB", "the description",
+				"http://127.0.0.1:" + server.getAddress().getPort() + "/icon.png", PICTURE));
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		new HeadlineAgent().init(activity, "app");
 		NativeDialogView adView = new NativeDialogView(activity, "app", "ad");
@@ -153,7 +168,9 @@ public class HeadlineAdTest {
 		ImageView picture = (ImageView) pictureFrame.getChildAt(0);
 		await(() -> picture.getDrawable() != null);
 
-		assertEquals(2, titleRow.getChildCount());
+		ImageView icon = (ImageView) titleRow.getChildAt(0);
+		await(() -> icon.getDrawable() != null);
+		server.stop(0);
 		assertEquals("012345678..", ((TextView) titleRow.getChildAt(1)).getText().toString());
 		assertEquals("the description", ((TextView) ad.getChildAt(1)).getText().toString());
 		int width = NativeDialogView.getScreenWidth(activity) / 10 * 8;
