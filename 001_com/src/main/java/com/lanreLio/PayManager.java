@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.lanreLio.PayAgents.HuaweiAgent;
 
 /**
- * The game's entry to payment: it creates the pay agent, passes the game's calls on to it and
+ * The game's entry to payment: it holds the pay agent, passes the game's calls on to it and
  * hands each result back to the game's listener.
  */
 public class PayManager {
@@ -23,7 +23,7 @@ public class PayManager {
 
 	private static PayManager instance = null;
 
-	private BasePayAgent mAgent = null;
+	private final BasePayAgent mAgent = new HuaweiAgent();
 	private PayResultListener mListener = null;
 	private int mSecondPay = 0;
 	private PaySecondCallback mPaySecondCallback = null;
@@ -37,7 +37,6 @@ public class PayManager {
 
 	public boolean init(Activity act) {
 		com.google.extra.platform.Utils.init(act);
-		mAgent = new HuaweiAgent();
 		return mAgent.init(act);
 	}
 

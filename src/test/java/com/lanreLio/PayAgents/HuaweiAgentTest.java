@@ -18,6 +18,7 @@ import com.huawei.hms.support.api.entity.pay.PayResultInfo;
 import com.lanreLio.PayManager;
 import com.lanreLio.PayParams;
 
+import java.lang.reflect.Field;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.Signature;
@@ -40,7 +41,11 @@ public class HuaweiAgentTest {
 	private Activity activity;
 
 	@Before
-	public void setUp() {
+	public void setUp() throws Exception {
+		// each test starts as a new process of the game: no PayManager yet
+		Field instance = PayManager.class.getDeclaredField("instance");
+		instance.setAccessible(true);
+		instance.set(null, null);
 		HMSAgent.Game.loginAnswer = 0;
 		HMSAgent.Pay.payAnswer = HMSAgent.Pay.CANCELED;
 		HMSAgent.Pay.orderAnswer = HMSAgent.Pay.ORDER_UNPAID;
@@ -97,9 +102,8 @@ public class HuaweiAgentTest {
 
 	@Test
 	public void payBeforeInitReportsMinusTwoAndUnlistedItemsNothing() {
-		HuaweiAgent notInited = new HuaweiAgent();
 		PayParams params = new PayParams(1, 600, "60钻石", null);
-		notInited.pay(activity, params);
+		PayManager.getInstance().pay(params);
 		assertEquals(-2, params.getPayResult());
 		assertEquals(1, results.size());
 
