@@ -124,6 +124,14 @@ public class HeadlineAdTest {
 	}
 
 	@Test
+	public void splashDrawsAnAdaptiveAppIcon() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app.getPackageManager()).setApplicationIcon(app.getPackageName(), app.getDrawable(android.R.drawable.sym_def_app_icon));
+		ImageView icon = startSplash("app", "ad").findViewById(R.id.img_app_icon);
+		await(() -> icon.getDrawable() != null);
+	}
+
+	@Test
 	public void splashWithoutAnAdHandsOverOnce() {
 		assertTrue(startSplash(null, "ad").isFinishing());
 		assertEquals(Arrays.asList("main", "status 3"), reports);
@@ -188,13 +196,16 @@ public class HeadlineAdTest {
 	}
 
 	@Test
-	public void dialogLoadsFeedAdsAndReportsAMissingAd() throws Exception {
+	public void dialogLoadsFeedAdsAndAdsWithoutAPictureAndReportsAMissingAd() throws Exception {
+		TTAdNative.ADS.put("text ad", new TTFeedAd("title", "description", null, null));
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		new HeadlineAgent().init(activity, "app");
 		new NativeDialogView(activity, "app", "ad").loadFeedInProcess(new Listener());
 		new NativeDialogView(activity, "app", "no ad").loadInProcess(new Listener());
-		await(() -> reports.size() == 2);
-		assertEquals(Arrays.asList("loaded true", "error 0"), reports);
+		new NativeDialogView(activity, "app", "text ad").loadInProcess(new Listener());
+		new NativeDialogView(activity, "app", "text ad").loadFeedInProcess(new Listener());
+		await(() -> reports.size() == 4);
+		assertEquals(Arrays.asList("loaded true", "error 0", "loaded true", "loaded true"), reports);
 	}
 
 	private class Listener implements NativeDialogView.DialogADListener {

@@ -7,6 +7,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -257,10 +258,16 @@ public class HeadlineNativeSplashActivity extends Activity
 		});
 
 		// The countdown starts one second after onCreate whether or not the ad has loaded, so the
-		// splash always ends even if loading stalls; the handler message is not removed when the
+		// splash always ends even if loading stalls; onDestroy removes the message when the
 		// activity finishes early.
 		handler.sendEmptyMessageDelayed(0, 1000);
 
+	}
+
+	protected void onDestroy()
+	{
+		handler.removeMessages(0);
+		super.onDestroy();
 	}
 
 	private void enterMainActivity()
@@ -308,8 +315,13 @@ public class HeadlineNativeSplashActivity extends Activity
 		}
 		// If the package lookup fails, applicationInfo stays null and is passed on here.
 		Drawable drawable = pm.getApplicationIcon(applicationInfo);
-		// The cast assumes the launcher icon is a bitmap; an adaptive or vector icon would throw
-		// ClassCastException.
+		// An adaptive or vector launcher icon is drawn into a bitmap of its own size.
+		if (!(drawable instanceof BitmapDrawable)) {
+			Bitmap icon = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+			drawable.setBounds(0, 0, icon.getWidth(), icon.getHeight());
+			drawable.draw(new Canvas(icon));
+			return icon;
+		}
 		BitmapDrawable bd = (BitmapDrawable) drawable;
 		Bitmap bm = bd.getBitmap();
 		return bm;

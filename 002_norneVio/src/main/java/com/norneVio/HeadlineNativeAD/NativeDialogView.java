@@ -91,6 +91,9 @@ public class  NativeDialogView {
 
     private void addView(){
         Log.d("HeadlineNativeAgent", "addView");
+        // A second showAD() moves the ad views from the closed dialog's frame to the new one.
+        if (rootContanier.getParent() != null)
+            ((ViewGroup) rootContanier.getParent()).removeView(rootContanier);
         frame.addView(rootContanier);
 
         mCloseImgView = new ImageView(mContext);
@@ -273,7 +276,8 @@ public class  NativeDialogView {
 
                 @Override
                 public void onFail() {
-                    mListener.onADError(NativeDialogView.this, 404, "图片加载失败");
+                    if (mListener != null)
+                        mListener.onADError(NativeDialogView.this, 404, "图片加载失败");
                 }
             });
         }
@@ -484,7 +488,8 @@ public class  NativeDialogView {
             // Only the first ad in the list is used. The views are built before the listener hears
             // onADLoaded, so a showAD() made from that callback finds rootContanier.
             mAdData = ads.get(0);
-            Log.d("HeadlineNativeAgent", "onNativeAdLoad adData.getImgUrl():"+mAdData.getImageList().get(0).getImageUrl());
+            if (mAdData.getImageList().size() > 0)
+                Log.d("HeadlineNativeAgent", "onNativeAdLoad adData.getImgUrl():"+mAdData.getImageList().get(0).getImageUrl());
             creatAdView();
             if (mListener != null)
                 mListener.onADLoaded(NativeDialogView.this);
@@ -513,7 +518,8 @@ public class  NativeDialogView {
             // The feed ad is stored through its TTNativeAd view, so creatAdView() is shared by
             // both load paths.
             mAdData = ads.get(0);
-            Log.d("HeadlineNativeAgent", "onFeedAdLoad adData.getImgUrl():"+mAdData.getImageList().get(0).getImageUrl());
+            if (mAdData.getImageList().size() > 0)
+                Log.d("HeadlineNativeAgent", "onFeedAdLoad adData.getImgUrl():"+mAdData.getImageList().get(0).getImageUrl());
             creatAdView();
             if (mListener != null)
                 mListener.onADLoaded(NativeDialogView.this);
