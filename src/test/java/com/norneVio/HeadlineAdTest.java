@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class HeadlineAdTest {
 
 	/** A 240 x 64 picture of the project's own. */
-	private static final File PICTURE_FILE = new File("002_norneVio/src/main/res/drawable/tt_check_immediately.png");
+	private static final File PICTURE_FILE = new File("src/main/res/drawable/tt_check_immediately.png");
 	private static final String PICTURE = PICTURE_FILE.toURI().toString();
 
 	private final List<String> reports = new ArrayList<>();
