@@ -90,26 +90,26 @@ public class HeadlineNativeSplashActivity extends Activity
 
 		setContentView(R.layout.tt_native_splash);
 
-		rootContanier = (RelativeLayout) findViewById(R.id.tt_root_view);
+		rootContanier = findViewById(R.id.tt_root_view);
 		count_down_view = findViewById(R.id.countDownView);
 
-		imgLandscape = (ImageView) findViewById(R.id.img_landscape_big);
-		imgVertical = (ImageView) findViewById(R.id.img_vertical_big);
-		imgCheck = (ImageView) findViewById(R.id.img_check_immediately);
+		imgLandscape = findViewById(R.id.img_landscape_big);
+		imgVertical = findViewById(R.id.img_vertical_big);
+		imgCheck = findViewById(R.id.img_check_immediately);
 
-		imgAppIcon = (ImageView) findViewById(R.id.img_app_icon);
-		appName = (TextView) findViewById(R.id.tv_app_name);
+		imgAppIcon = findViewById(R.id.img_app_icon);
+		appName = findViewById(R.id.tv_app_name);
 
 		count_down_view.setCountDownTimerListener(new TTCountDownView.CountDownTimerListener() {
 
 			@Override
 			public void onStartCount() {
-				Log.d("HeadlineNativeSplash", "Start time Count");
+				Log.d(TAG, "Start time Count");
 			}
 
 			@Override
 			public void onFinishCount() {
-				Log.d("HeadlineNativeSplash", "Countdown time finish");
+				Log.d(TAG, "Countdown time finish");
 				// isIn guards against entering the main activity twice, since both the countdown
 				// finishing and a tap on the countdown view can fire.
 				if (!isIn) {
@@ -130,7 +130,7 @@ public class HeadlineNativeSplashActivity extends Activity
 		// Without an appid or code id no ad is requested: the main activity is entered and the
 		// param is marked closed before finishing.
 		if (APPID == null || APPID.length() == 0 || splashADId == null || splashADId.length() == 0) {
-			Log.d("HeadlineNativeSplash", "APPID == null || APPID.length() == 0 || splashADId == null || splashADId.length() == 0");
+			Log.d(TAG, "APPID == null || APPID.length() == 0 || splashADId == null || splashADId.length() == 0");
 			SplashManager.getInstance().onEnterMainActivity(this);
 			if(mADParam != null) {
 				mADParam.setStatusClosed();
@@ -168,7 +168,7 @@ public class HeadlineNativeSplashActivity extends Activity
 		ttAdNative.loadNativeAd(nativeAdSlot, new TTAdNative.NativeAdListener() {
 			@Override
 			public void onError(int i, String s) {
-				Log.e("HeadlineNativeSplash", "load natvie splash Ad error.Msg="+s);
+				Log.e(TAG, "load natvie splash Ad error.Msg="+s);
 				// On load failure the main activity is entered at once; enterMainActivity sets isIn,
 				// so the countdown does not enter it again later.
 				enterMainActivity();
@@ -182,12 +182,12 @@ public class HeadlineNativeSplashActivity extends Activity
 			public void onNativeAdLoad(List<TTNativeAd> list) {
 
 				if (list == null || list.isEmpty() || list.get(0) == null) {
-					Log.e("HeadlineNativeSplash", "Ad data is null");
+					Log.e(TAG, "Ad data is null");
 					enterMainActivity();
 					return;
 				}
 
-				Log.i("HeadlineNativeSplash", "natvie splash Ad load success");
+				Log.i(TAG, "natvie splash Ad load success");
 
 				// 请求广告成功，报请求次数
 				ADManager.getInstance().onADTJ(mADParam, 0, 1);
@@ -214,7 +214,7 @@ public class HeadlineNativeSplashActivity extends Activity
 							}
 
 							public void onFail() {
-								Log.e("HeadlineNativeSplash", "Ad picture is null");
+								Log.e(TAG, "Ad picture is null");
 								enterMainActivity();
 							}
 						});
@@ -322,9 +322,7 @@ public class HeadlineNativeSplashActivity extends Activity
 			drawable.draw(new Canvas(icon));
 			return icon;
 		}
-		BitmapDrawable bd = (BitmapDrawable) drawable;
-		Bitmap bm = bd.getBitmap();
-		return bm;
+		return ((BitmapDrawable) drawable).getBitmap();
 	}
 	
 	private String getAppName()
@@ -338,8 +336,7 @@ public class HeadlineNativeSplashActivity extends Activity
 			
 		}
 
-		String appName = pm.getApplicationLabel(applicationInfo).toString();
-		return appName;
+		return pm.getApplicationLabel(applicationInfo).toString();
 	}
 
 }
