@@ -139,10 +139,10 @@ public class  NativeDialogView {
         Log.i("HeadlineMessageAgent", "with=" + width);
 
         // The title row height is width/9*2. With width 864 that is 96*2 = 192 px.
-        LinearLayout.LayoutParams rootContanierParanms = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, width/9*2);
-        rootContanierParanms.gravity=Gravity.CENTER_VERTICAL;
+        LinearLayout.LayoutParams titleContanierParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, width/9*2);
+        titleContanierParams.gravity=Gravity.CENTER_VERTICAL;
         titleContanier=new LinearLayout( mContext);
-        titleContanier.setLayoutParams(rootContanierParanms);
+        titleContanier.setLayoutParams(titleContanierParams);
         titleContanier.setOrientation(LinearLayout.HORIZONTAL);
         titleContanier.setGravity(Gravity.CENTER_VERTICAL);
         titleContanier.setPadding(dpToPx(8),0,dpToPx(8),0);
@@ -256,8 +256,8 @@ public class  NativeDialogView {
                         mWebImgView.setVisibility(View.GONE);
                     else {
                         // height/width ratio used to scale the image to the dialog width
-                        float w=(float)mbitmap.getHeight()/(float)mbitmap.getWidth();
-                        Log.d("HeadlineNativeAgent", "float w ="+w);
+                        float ratio=(float)mbitmap.getHeight()/(float)mbitmap.getWidth();
+                        Log.d("HeadlineNativeAgent", "float w ="+ratio);
                         Log.d("HeadlineNativeAgent", "bitmap.getHeight ="+mbitmap.getHeight());
                         Log.d("HeadlineNativeAgent", "bitmap.getWidth ="+mbitmap.getWidth());
                         mWebImgView.setImageBitmap(mbitmap);
@@ -265,7 +265,7 @@ public class  NativeDialogView {
                         Log.d("HeadlineNativeAgent", "mWebImgView.getLayoutParams().height"+mWebImgView.getLayoutParams().height);
                         ViewGroup.LayoutParams layoutParams= mWebImgView.getLayoutParams();
                         layoutParams.width=width;
-                        layoutParams.height=(int) (width*w);
+                        layoutParams.height=(int) (width*ratio);
                         mWebImgView.setLayoutParams(layoutParams);
                         mWebImgView.setVisibility(View.VISIBLE);
                         Log.d("HeadlineNativeAgent", "mWebImgView.getLayoutParams().width"+mWebImgView.getLayoutParams().width);
@@ -404,7 +404,7 @@ public class  NativeDialogView {
      * 25 dp becomes 75 px.
      */
     public  static int dpToPx(float dp) {
-        return (int) Math.round(dp * Resources.getSystem().getDisplayMetrics().density);
+        return Math.round(dp * Resources.getSystem().getDisplayMetrics().density);
     }
 
     /**
