@@ -2,7 +2,9 @@ package com.lanreLio.PayAgents;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Build;
 import android.support.annotation.RequiresApi;
 import android.util.Log;
 
@@ -64,7 +66,7 @@ public class HuaweiAgent extends BasePayAgent {
 		void onSuccess();
 	}
 
-	@RequiresApi(api = 11)
+	@RequiresApi(api = Build.VERSION_CODES.HONEYCOMB)
 	@Override
 	public boolean init(Activity act) {
 		if (initFeeInfo(act)) {
@@ -123,11 +125,11 @@ public class HuaweiAgent extends BasePayAgent {
 	}
 
 	final void huaweiLogin(Activity act, final OnLoginAuthCallback callback,
-			Boolean value) {
+			Boolean needLoginDialog) {
 		HMSAgent.Game.login(new GameLoginCallback(this, callback, act), 1);
 	}
 
-	@RequiresApi(api = 11)
+	@RequiresApi(api = Build.VERSION_CODES.HONEYCOMB)
 	@Override
 	public void pay(Activity act, PayParams params) {
 		// Reports result -2 and returns straight away when init did not finish.
@@ -153,7 +155,7 @@ public class HuaweiAgent extends BasePayAgent {
 
 	}
 
-	@RequiresApi(api = 11)
+	@RequiresApi(api = Build.VERSION_CODES.HONEYCOMB)
 	final void huaweiPay(PayReq req, PayParams params) {
 
 		HMSAgent.Pay.pay(req, new PayCallback(this, req, params));
@@ -166,10 +168,6 @@ public class HuaweiAgent extends BasePayAgent {
 		// 获取支付信息
 		getPayInfo(params);
 		PayReq req = new PayReq();
-		SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddhhmmssSSS");
-		String nonceStr = sdf.format(new Date())
-				+ ((int) ((1 + Math.random()) * 100000));
-		getPrice(params.getPayPrice());
 		req.productName = (String) this.params.get("productName");
 		req.productDesc = (String) this.params.get("productDesc");
 		req.merchantId = (String) this.params.get("merchantId");
@@ -228,11 +226,11 @@ public class HuaweiAgent extends BasePayAgent {
 		return ret;
 	}
 
-	@RequiresApi(api = 11)
+	@RequiresApi(api = Build.VERSION_CODES.HONEYCOMB)
 	private void checkChachedPayRequest(Activity act) {
 
 		SharedPreferences settings = act.getSharedPreferences(
-				"pay_request_ids", 0);
+				"pay_request_ids", Context.MODE_PRIVATE);
 		// 复制一份，SharedPreferences 返回的集合不可直接修改
 		unCheckPayRequestId = new HashSet<String>(settings.getStringSet(
 				UNCHECKPAYREQUESTID, new HashSet<String>()));
@@ -263,23 +261,23 @@ public class HuaweiAgent extends BasePayAgent {
 				params, isInit, orderRequest));
 	}
 
-	@RequiresApi(api = 11)
+	@RequiresApi(api = Build.VERSION_CODES.HONEYCOMB)
 	private void addRequestIdToCache(String requestId, PayParams params) {
 		unCheckPayRequestId.add(requestId);
 		// The whole set is rewritten on every change because putStringSet replaces the stored
 		// value.
 		SharedPreferences.Editor editor = this.mActivity
-				.getSharedPreferences("pay_request_ids", 0).edit();
+				.getSharedPreferences("pay_request_ids", Context.MODE_PRIVATE).edit();
 		editor.putStringSet(UNCHECKPAYREQUESTID, unCheckPayRequestId);
 		editor.commit();
 		setPayParamsPref(requestId, params);
 	}
 
-	@RequiresApi(api = 11)
+	@RequiresApi(api = Build.VERSION_CODES.HONEYCOMB)
 	final void removeCacheRequestId(String requestId) {
 		unCheckPayRequestId.remove(requestId);
 		SharedPreferences.Editor editor = this.mActivity
-				.getSharedPreferences("pay_request_ids", 0).edit();
+				.getSharedPreferences("pay_request_ids", Context.MODE_PRIVATE).edit();
 		// The key is removed once the set is empty rather than storing an empty set.
 		if (unCheckPayRequestId.size() == 0) {
 			editor.remove(UNCHECKPAYREQUESTID);
@@ -297,12 +295,11 @@ public class HuaweiAgent extends BasePayAgent {
 	 */
 	private void setPayParamsPref(String requestId, PayParams pp) {
 		SharedPreferences.Editor editor = this.mActivity
-				.getSharedPreferences("payparams_" + requestId, 0).edit();
+				.getSharedPreferences("payparams_" + requestId, Context.MODE_PRIVATE).edit();
 		HashMap<String, String> ppMap = PayParams.PayParams2HashMap(pp);
-		Iterator it = ppMap.entrySet().iterator();
+		Iterator<Map.Entry<String, String>> it = ppMap.entrySet().iterator();
 		while (it.hasNext()) {
-			Map.Entry<String, String> entry = (Map.Entry<String, String>) it
-					.next();
+			Map.Entry<String, String> entry = it.next();
 			editor.putString(entry.getKey(), entry.getValue());
 		}
 		editor.commit();
@@ -310,13 +307,13 @@ public class HuaweiAgent extends BasePayAgent {
 
 	private void removePayParamsPref(String requestId) {
 
-		this.mActivity.getSharedPreferences("payparams_" + requestId, 0).edit()
+		this.mActivity.getSharedPreferences("payparams_" + requestId, Context.MODE_PRIVATE).edit()
 				.clear().commit();
 
 		// Besides clearing the entries, the per-request preferences file itself is deleted so that
 		// files do not build up, one per order.
 		File file = new File("/data/data/"
-				+ (mActivity.getPackageName().toString() + "/shared_prefs"),
+				+ (mActivity.getPackageName() + "/shared_prefs"),
 				"payparams_" + requestId);
 		if (file.exists()) {
 			file.delete();
@@ -325,14 +322,13 @@ public class HuaweiAgent extends BasePayAgent {
 
 	private PayParams getPayParamsPref(String requestId) {
 		SharedPreferences settings = this.mActivity.getSharedPreferences(
-				"payparams_" + requestId, 0);
+				"payparams_" + requestId, Context.MODE_PRIVATE);
 		// 获取参数
 		Map<String, String> map = (Map<String, String>) settings.getAll();
 		HashMap<String, String> returnMap = new HashMap<String, String>(map);
 		// An empty map means no parameters were ever saved for this ID, so null is returned.
 		if (returnMap.size() > 0) {
-			PayParams pp = new PayParams(returnMap);
-			return pp;
+			return new PayParams(returnMap);
 		} else {
 			return null;
 		}
@@ -399,16 +395,16 @@ public class HuaweiAgent extends BasePayAgent {
 		for (int i = 0; i < keys.size(); i++) {
 			String key = keys.get(i);
 			Object value = params.get(key);
-			String value1;
+			String valueString;
 			if (value instanceof String) {
-				value1 = (String) value;
+				valueString = (String) value;
 			} else {
-				value1 = String.valueOf(value);
+				valueString = String.valueOf(value);
 			}
-			if (value1 != null) {
+			if (valueString != null) {
 				// The separator is decided by the index, so a skipped first entry would leave a
 				// leading "&"; with String.valueOf no value here is ever null.
-				sb.append((i == 0 ? "" : "&") + key + "=" + value1);
+				sb.append((i == 0 ? "" : "&") + key + "=" + valueString);
 			}
 		}
 		return Utils.rsaSign(sb.toString());
@@ -418,9 +414,8 @@ public class HuaweiAgent extends BasePayAgent {
 		// Request ID is the local time down to milliseconds plus a random number from 100000 to
 		// 199999; note that "hh" is a 12-hour field.
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddhhmmssSSS");
-		String nonceStr = sdf.format(new Date())
+		return sdf.format(new Date())
 				+ ((int) ((1 + Math.random()) * 100000));
-		return nonceStr;
 	}
 
 	@Override
